@@ -51,6 +51,10 @@ public class FaceMonitorView extends View implements View.OnClickListener {
 		layout(layoutRect.left, layoutRect.top, layoutRect.right, layoutRect.bottom);
 	}
 
+	public Rect getLayoutRect() {
+		return mLayoutRect;
+	}
+
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
