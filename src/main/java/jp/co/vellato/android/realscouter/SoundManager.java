@@ -72,5 +72,7 @@ public class SoundManager {
 			sSoundPool.release();
 			sSoundPool = null;
 		}
+		// The next getInstance builds a new instance with a new pool.
+		sSoundManager = null;
 	}
 }

@@ -189,7 +189,10 @@ public class BindData {
 		if (dirPath == null) {
 			return false;
 		}
-		bindData = setData(new File(dirPath));
+		// The recorded folder is already unpacked, so it is read as it is.
+		File storedPath = new File(dirPath);
+		bindData = setInternalData(storedPath);
+		mContentsDir = storedPath.getAbsolutePath();
 		return bindData;
 	}
 
