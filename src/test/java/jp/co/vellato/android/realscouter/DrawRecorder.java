@@ -4,19 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Canvas that records what a view draws on it: bitmaps by their matrix, rects with their colour,
+ * Canvas that records what a view draws on it: bitmaps by their matrix, rects by their colour,
  * texts with their baseline.
  */
 public class DrawRecorder extends Canvas {
 	public final List<Matrix> bitmaps = new ArrayList<Matrix>();
-	public final List<RectF> rects = new ArrayList<RectF>();
 	public final List<Integer> rectColors = new ArrayList<Integer>();
 	public final List<String> texts = new ArrayList<String>();
 	public final List<Float> textYs = new ArrayList<Float>();
@@ -34,7 +32,6 @@ public class DrawRecorder extends Canvas {
 
 	@Override
 	public void drawRect(float left, float top, float right, float bottom, Paint paint) {
-		rects.add(new RectF(left, top, right, bottom));
 		rectColors.add(paint.getColor());
 	}
 

@@ -2,6 +2,7 @@ package jp.co.vellato.android.realscouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private ActivityController<MainActivity> mController;
 	private MainActivity mActivity;
 	private SettingManager mSettings;
 
@@ -52,7 +55,8 @@ public class MainActivityTest {
 			info.facing = facings[i];
 			ShadowCamera.addCameraInfo(i, info);
 		}
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mController = Robolectric.buildActivity(MainActivity.class).setup();
+		mActivity = mController.get();
 		mSettings = SettingManager.getInstance(mActivity);
 		SurfaceView surfaceView = mActivity.findViewById(R.id.surfaceView_preview);
 		mActivity.surfaceCreated(surfaceView.getHolder());
@@ -119,12 +123,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void cameraStaysRearWithoutFrontCamera() {
+	public void rearOnlyCameraStaysAndDestroyReleasesSounds() {
 		start(CameraInfo.CAMERA_FACING_BACK);
 		assertEquals(SettingManager.CAMERA_NOT_AVAILABLE, mSettings.isAvailableFrontCamera());
 		Camera rear = camera();
 		assertEquals("Rear", tap(0));
 		assertSame(rear, camera());
 		assertFalse(shadowOf(rear).isReleased());
+
+		mController.destroy();
+		assertNull(ReflectionHelpers.getStaticField(SoundManager.class, "sSoundPool"));
 	}
 }
