@@ -1,7 +1,6 @@
 package jp.co.vellato.android.realscouter;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -142,11 +141,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 		if (faces.length == 0) {
 			mMarkLayout.removeAllViews();
 		} else if (mMarkLayout.getChildCount() == 0) {
-			Resources res = getResources();
-			int attackPoint = res.getIntArray(R.array.fighting_powers)[mSettingManager
-					.getFightingPowerIndex()];
-			int color = Color.parseColor(res.getStringArray(R.array.screen_colors)[mSettingManager
-					.getScreenColorIndex()]);
+			int attackPoint = getFightingPower();
+			int color = Color.parseColor(getScreenColorName());
 			int w = mMarkLayout.getWidth();
 			int h = mMarkLayout.getHeight();
 			for (Rect rect : rects) {
@@ -191,19 +187,26 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 		updateRows();
 	}
 
+	private int getFightingPower() {
+		return getResources().getIntArray(R.array.fighting_powers)[mSettingManager
+				.getFightingPowerIndex()];
+	}
+
+	private String getScreenColorName() {
+		return getResources().getStringArray(R.array.screen_colors)[mSettingManager
+				.getScreenColorIndex()];
+	}
+
 	/**
 	 * Refills the sidebar with each setting's current value.
 	 */
 	private void updateRows() {
-		Resources res = getResources();
-		int attackPoint = res.getIntArray(R.array.fighting_powers)[mSettingManager
-				.getFightingPowerIndex()];
+		int attackPoint = getFightingPower();
 		mModeListAdapter.clear();
 		mModeListAdapter.add(new ModeListRow(getString(R.string.camera), getString(mSettingManager
 				.getCameraId() == CameraInfo.CAMERA_FACING_BACK ? R.string.rear : R.string.front),
 				android.R.drawable.ic_menu_camera));
-		mModeListAdapter.add(new ModeListRow(getString(R.string.frame_colour), res
-				.getStringArray(R.array.screen_colors)[mSettingManager.getScreenColorIndex()],
+		mModeListAdapter.add(new ModeListRow(getString(R.string.frame_colour), getScreenColorName(),
 				android.R.drawable.ic_menu_edit));
 		mModeListAdapter.add(new ModeListRow(getString(R.string.fighting_power),
 				attackPoint == -1 ? getString(R.string.unknown) : String.valueOf(attackPoint),

@@ -114,6 +114,9 @@ public class MainActivityTest {
 		mark = (TargetMarkView) marks.getChildAt(0);
 		assertEquals(530000, mark.getAttackPoint());
 		assertEquals(Color.RED, (int) DrawRecorder.draw(mark).rectColors.get(0));
+		tap(2);
+		assertEquals(mActivity.getString(R.string.unknown), tap(2));
+		assertEquals("9000", tap(2));
 
 		Camera rear = camera();
 		assertEquals("Front", tap(0));
