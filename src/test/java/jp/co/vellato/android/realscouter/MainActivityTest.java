@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.Face;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -59,11 +60,20 @@ public class MainActivityTest {
 		mActivity = mController.get();
 		mSettings = SettingManager.getInstance(mActivity);
 		SurfaceView surfaceView = mActivity.findViewById(R.id.surfaceView_preview);
-		mActivity.surfaceCreated(surfaceView.getHolder());
+		for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surfaceView.getHolder());
+		}
 	}
 
 	private Camera camera() {
 		return ReflectionHelpers.getField(mActivity, "mCamera");
+	}
+
+	/** Hands the faces to the listener set on the open camera, as the phone does. */
+	private void detect(Face... faces) {
+		Camera camera = camera();
+		ReflectionHelpers.<Camera.FaceDetectionListener> getField(camera, "mFaceListener")
+				.onFaceDetection(faces, camera);
 	}
 
 	private static Face face(int left, int top, int right, int bottom) {
@@ -88,7 +98,7 @@ public class MainActivityTest {
 		assertTrue(shadowOf(camera()).isPreviewing());
 
 		Face[] faces = { face(-1000, -1000, 0, 0), face(500, 0, 1000, 1000) };
-		mActivity.onFaceDetection(faces, camera());
+		detect(faces);
 		Rect[] targets = ReflectionHelpers.getField(
 				((FrameLayout) mActivity.findViewById(R.id.layout_root)).getChildAt(1), "mFaceRects");
 		assertSame(faces[1].rect, targets[1]);
@@ -103,14 +113,14 @@ public class MainActivityTest {
 		Clock.runFor(2000);
 		assertEquals("9000", DrawRecorder.draw((AttackPointView) marks.getChildAt(3)).texts.get(0));
 
-		mActivity.onFaceDetection(new Face[0], camera());
+		detect();
 		assertEquals(0, marks.getChildCount());
 
 		assertEquals("OFF", tap(3));
 		assertFalse(mSettings.getSoundEnabled());
 		assertEquals("red", tap(1));
 		assertEquals("530000", tap(2));
-		mActivity.onFaceDetection(faces, camera());
+		detect(faces);
 		mark = (TargetMarkView) marks.getChildAt(0);
 		assertEquals(530000, mark.getAttackPoint());
 		assertEquals(Color.RED, (int) DrawRecorder.draw(mark).rectColors.get(0));
