@@ -58,6 +58,8 @@ public class MainActivityTest {
 		}
 		mController = Robolectric.buildActivity(MainActivity.class).setup();
 		mActivity = mController.get();
+		// The first frame lays the views out.
+		Clock.runFor(100);
 		mSettings = SettingManager.getInstance(mActivity);
 		SurfaceView surfaceView = mActivity.findViewById(R.id.surfaceView_preview);
 		for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
@@ -106,11 +108,13 @@ public class MainActivityTest {
 		assertEquals(4, marks.getChildCount());
 		TargetMarkView mark = (TargetMarkView) marks.getChildAt(2);
 		assertEquals(9000, mark.getAttackPoint());
-		int w = marks.getWidth();
-		int h = marks.getHeight();
-		assertEquals(new Rect(w * 3 / 4, h / 2, w, h), mark.getLayoutRect());
 		assertEquals(Color.YELLOW, (int) DrawRecorder.draw(mark).rectColors.get(0));
 		Clock.runFor(2000);
+		int w = marks.getWidth();
+		int h = marks.getHeight();
+		assertTrue(w > 0 && h > 0);
+		assertEquals(new Rect(w * 3 / 4, h / 2, w, h),
+				new Rect(mark.getLeft(), mark.getTop(), mark.getRight(), mark.getBottom()));
 		assertEquals("9000", DrawRecorder.draw((AttackPointView) marks.getChildAt(3)).texts.get(0));
 
 		detect();
