@@ -283,12 +283,15 @@ public class BindData {
 				// Only the last name segment is kept, so entries in zip subfolders land flat in
 				// dstDir. Entries with the same name overwrite each other.
 				FileOutputStream os = new FileOutputStream(dstDir + File.separator + f.getName());
-				int byteRead;
-				while ((byteRead = in.read(byteBuffer)) != -1) {
-					os.write(byteBuffer, 0, byteRead);
+				try {
+					int byteRead;
+					while ((byteRead = in.read(byteBuffer)) != -1) {
+						os.write(byteBuffer, 0, byteRead);
+					}
+					os.flush();
+				} finally {
+					os.close();
 				}
-				os.flush();
-				os.close();
 			}
 		} finally {
 			if (in != null) {
