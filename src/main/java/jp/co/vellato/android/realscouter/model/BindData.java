@@ -81,11 +81,11 @@ public class BindData {
 	/**
 	 * 画像のX座標(0~1)を設定します。
 	 * 
-	 * @param scaleX
+	 * @param pointX
 	 *            画像のX座標
 	 */
-	public final void setPointX(float scaleX) {
-		mPointX = scaleX;
+	public final void setPointX(float pointX) {
+		mPointX = pointX;
 	}
 
 	/**
@@ -100,11 +100,11 @@ public class BindData {
 	/**
 	 * 画像のY座標(0~1)を設定します。
 	 * 
-	 * @param scaleY
+	 * @param pointY
 	 *            画像のY座標
 	 */
-	public final void setPointY(float scaleY) {
-		mPointY = scaleY;
+	public final void setPointY(float pointY) {
+		mPointY = pointY;
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class BindData {
 	 * @throws JSONException
 	 *             jsonが不正な場合
 	 */
-	private void paseJSON(JSONObject json) throws JSONException {
+	private void parseJSON(JSONObject json) throws JSONException {
 		mPointX = (float) json.getDouble("point_x");
 		mPointY = (float) json.getDouble("point_y");
 		mImageScale = (float) json.getDouble("scale");
@@ -222,7 +222,7 @@ public class BindData {
 				JSONObject json = new JSONObject(readText(jsonFile));
 				// All three keys must be numbers, or JSONException is thrown and the values stay
 				// as they were.
-				paseJSON(json);
+				parseJSON(json);
 				mImagePath = imageFile.getAbsolutePath();
 				bindData = true;
 			} catch (JSONException e) {
