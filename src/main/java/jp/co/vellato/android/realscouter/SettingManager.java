@@ -2,6 +2,7 @@ package jp.co.vellato.android.realscouter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Camera.CameraInfo;
 
 /**
  * Process-wide store for settings and purchase flags, kept in one private SharedPreferences file.
@@ -65,8 +66,8 @@ public class SettingManager {
 	 * @return CAMERA_NOT_CHECKED_YET,CAMERA_AVAILABLE,CAMERA_NOT_AVAILABLE
 	 */
 	protected int isAvailableBackCamera() {
-		// Default 0 equals CAMERA_NOT_CHECKED_YET, so a fresh install reads as not yet checked.
-		return mPref.getInt("available2_back_camera", 0);
+		// A fresh install reads as not yet checked.
+		return mPref.getInt("available2_back_camera", CAMERA_NOT_CHECKED_YET);
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class SettingManager {
 	 * @return CAMERA_NOT_CHECKED_YET,CAMERA_AVAILABLE,CAMERA_NOT_AVAILABLE
 	 */
 	protected int isAvailableFrontCamera() {
-		return mPref.getInt("available2_front_camera", 0);
+		return mPref.getInt("available2_front_camera", CAMERA_NOT_CHECKED_YET);
 	}
 
 	/**
@@ -104,9 +105,8 @@ public class SettingManager {
 	 * @return CameraInfo.CAMERA_FACING_BACK,CameraInfo.CAMERA_FACING_FRONT
 	 */
 	public int getCameraId() {
-		// Default 0 is CameraInfo.CAMERA_FACING_BACK, so the rear camera is chosen until one is
-		// set.
-		return mPref.getInt("camera_id", 0);
+		// The rear camera is chosen until one is set.
+		return mPref.getInt("camera_id", CameraInfo.CAMERA_FACING_BACK);
 	}
 
 	/**
