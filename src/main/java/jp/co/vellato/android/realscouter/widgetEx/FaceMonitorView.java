@@ -22,7 +22,6 @@ public class FaceMonitorView extends View implements View.OnClickListener {
 
 	private Random mRand;
 	private Rect mLayoutRect = null;
-	int temp = 0;
 
 	public FaceMonitorView(Context context) {
 		super(context);
@@ -77,7 +76,8 @@ public class FaceMonitorView extends View implements View.OnClickListener {
 	}
 
 	private Animation getStartTimeAnimation() {
-		TranslateAnimation trans = AnimUtil.createTranslateAnimation(0, 0, 0, 0.5f, 0.5f, -1);
+		TranslateAnimation trans = AnimUtil.createTranslateAnimation(0, 0, 0, 0.5f, 0.5f,
+				Animation.INFINITE);
 		ScaleAnimation scale = AnimUtil.createScaleAnimation(0, 0.5f, 0.5f);
 		// Random start offset of 0 to 199 ms, so several faces do not pulse in step.
 		ScaleAnimation scale2 = AnimUtil.createScaleAnimation(mRand.nextInt(200), 0.98f, 1.02f);
@@ -104,7 +104,8 @@ public class FaceMonitorView extends View implements View.OnClickListener {
 		int rand = new Random().nextInt(5);
 		if (rand == 0) {
 			// 元の位置に戻る
-			TranslateAnimation trans = AnimUtil.createTranslateAnimation(0, 0, 0, 0.5f, 0.5f, -1);
+			TranslateAnimation trans = AnimUtil.createTranslateAnimation(0, 0, 0, 0.5f, 0.5f,
+					Animation.INFINITE);
 			ScaleAnimation scale = AnimUtil.createScaleAnimation(0, 0.5f, 0.5f);
 			ScaleAnimation scale2 = AnimUtil.createScaleAnimation(3000, 1, 2, 0.5f, 1, 3);
 			animSet.addAnimation(trans);
