@@ -55,17 +55,17 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 			checkCameras();
 		}
 
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView_preview);
+		SurfaceView surfaceView = findViewById(R.id.surfaceView_preview);
 		mHolder = surfaceView.getHolder();
 		mHolder.addCallback(this);
 		// Over the preview and under the marks.
 		mRealtimeTargetView = new RealtimeTargetView(this);
 		((FrameLayout) findViewById(R.id.layout_root)).addView(mRealtimeTargetView, 1);
-		mMarkLayout = (FrameLayout) findViewById(R.id.layout_marks);
+		mMarkLayout = findViewById(R.id.layout_marks);
 
 		mModeListAdapter = new ModeListAdapter(this, R.layout.sidebar_listview_cell,
 				new ArrayList<ModeListRow>());
-		ListView listView = (ListView) findViewById(R.id.listView_sidebar);
+		ListView listView = findViewById(R.id.listView_sidebar);
 		listView.setAdapter(mModeListAdapter);
 		listView.setOnItemClickListener(this);
 		updateRows();

@@ -36,13 +36,13 @@ public class ModeListAdapter extends ArrayAdapter<ModeListRow> {
 			convertView = mLayoutInflater.inflate(R.layout.sidebar_listview_cell, null);
 		}
 
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.ivModeIcon);
+		ImageView imageView = convertView.findViewById(R.id.ivModeIcon);
 		imageView.setImageResource(item.getIconRid());
 
-		TextView textViewTitle = (TextView) convertView.findViewById(R.id.textView_title);
+		TextView textViewTitle = convertView.findViewById(R.id.textView_title);
 		textViewTitle.setText(item.getTitle());
 
-		TextView textViewDetail = (TextView) convertView.findViewById(R.id.textView_detail);
+		TextView textViewDetail = convertView.findViewById(R.id.textView_detail);
 		// Null or empty detail hides the line. Both branches set visibility because a recycled
 		// view may still carry the state left by another row.
 		if (TextUtils.isEmpty(item.getDetail())) {
