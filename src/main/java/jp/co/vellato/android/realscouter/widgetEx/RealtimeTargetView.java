@@ -74,9 +74,9 @@ public class RealtimeTargetView extends View {
             float tx = w * newx - (w * newr * 1.5f) / 2;
             // The vertical offset uses the width so the target stays square, matching the x scale.
             float ty = h * newy - (w * newr * 1.5f) / 2;// w !! xにあわせて正方形にする.
-            float radius = w * newr * 1.5f;
+            float targetSize = w * newr * 1.5f;
 
-            float ratio = radius / mBitmapTarget.getWidth();
+            float ratio = targetSize / mBitmapTarget.getWidth();
             Matrix matrix = new Matrix();
             // Scaling comes before translation so the offset stays in screen pixels and isn't
             // scaled with the bitmap.
